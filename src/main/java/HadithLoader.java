@@ -31,7 +31,7 @@ if(hadithNumber >=0 && hadithNumber <=40)
 
 {
 InputStream stream = this.getClass().getResourceAsStream
-                           ("/qudsi/"+number+".txt");
+                           ("/qudsi/"+hadithNumber+".txt");
      try
      {
      while((currentByte=stream.read())!=-1)

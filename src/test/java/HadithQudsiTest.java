@@ -51,6 +51,7 @@ public class HadithQudsiTest
     {
         MIDletHost.showIndex();
         assertTrue(text(gotoHadith("12")).startsWith("Hadith Qudsi 12\n"));
+        assertTrue(text(gotoHadith("05")).startsWith("Hadith Qudsi 5\n"));
         assertEquals("Hadith number should be between 1 and 40",text(gotoHadith("")));
         assertEquals("Hadith number should be between 1 and 40",text(gotoHadith("55")));
     }

@@ -34,11 +34,13 @@ public class HadithQudsiTest
         assertEquals(41,index.size());
         assertEquals("Introduction",index.getString(0));
         assertEquals("Hadith Qudsi 40",index.getString(40));
+        assertEquals("Open, Goto Hadith, Search, About us, Exit",MIDletHost.commands(index));
 
         index.setSelectedIndex(7,true);
         Form hadith=(Form)MIDletHost.send("openCommand");
         assertNotNull(((ImageItem)hadith.get(0)).getImage());
         assertTrue(text(hadith).startsWith("Hadith Qudsi 7\n"));
+        assertEquals("Index, Goto Hadith, Search, About us, Exit",MIDletHost.commands(hadith));
 
         index=(List)MIDletHost.send("indexCommand");
         assertEquals(7,index.getSelectedIndex());
@@ -66,7 +68,7 @@ public class HadithQudsiTest
         assertEquals("Hadith Qudsi 4",results.getString(0));
         assertEquals("Hadith Qudsi 40",results.getString(1));
 
-        // Each text ends in "(xxxx).": "xxx" stands in it twice, but only once without overlap.
+        // Each text ends in "(XXXX).": "xxx" stands in it twice, but only once without overlap.
         assertEquals("'xxx' found 40 times in 40 Hadith Qudsi.",search("xxx",0).getTitle());
     }
 
@@ -75,6 +77,7 @@ public class HadithQudsiTest
     {
         MIDletHost.showIndex();
         assertEquals("'xxxx' found 40 times in 40 Hadith Qudsi.",search("xxxx",1).getTitle());
+        assertEquals("'qudsi' found 80 times in 40 Hadith Qudsi.",search("qudsi",1).getTitle());
         assertEquals("'xxx' is not found in Haidth Qudsi. Please search another word.",
                      ((StringItem)((Form)search("xxx",1)).get(0)).getText());
     }
@@ -99,6 +102,7 @@ public class HadithQudsiTest
     {
         MIDletHost.showIndex();
         List results=(List)search("QUDSI 4",0);
+        assertEquals("View, Index, Search",MIDletHost.commands(results));
         results.setSelectedIndex(1,true);
         assertTrue(text((Form)MIDletHost.send("viewCommand")).startsWith("Hadith Qudsi 40\n"));
     }

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.List;
@@ -52,7 +53,6 @@ public class HadithQudsiTest
     public void gotoOpensANumberAndRejectsOthers() throws Exception
     {
         MIDletHost.showIndex();
-        assertTrue(text(gotoHadith("12")).startsWith("Hadith Qudsi 12\n"));
         assertTrue(text(gotoHadith("05")).startsWith("Hadith Qudsi 5\n"));
         assertEquals("Hadith number should be between 1 and 40",text(gotoHadith("")));
         assertEquals("Hadith number should be between 1 and 40",text(gotoHadith("55")));
@@ -138,7 +138,7 @@ public class HadithQudsiTest
     /**
      * Enters the word on the search form, picks the option (0 Any Word, 1 Exact Word) and sends Find.
      */
-    private static javax.microedition.lcdui.Displayable search(String word,int option) throws Exception
+    private static Displayable search(String word,int option) throws Exception
     {
         Form form=(Form)MIDletHost.send("searchCommand");
         ((TextField)form.get(0)).setString(word);

@@ -15,7 +15,6 @@ public class ExpiryTest
     @Test
     public void startShowsTheExpiredScreenWhoseOkEndsTheMIDlet() throws Exception
     {
-        MIDletHost.midlet();
         Form expired=(Form)MIDletHost.send("startCommand");
 
         assertEquals("Your copy has expired. Please get a free update from www.hadithapps.example",

@@ -82,6 +82,9 @@ public class HadithQudsiTest
                      ((StringItem)((Form)search("xxx",1)).get(0)).getText());
     }
 
+    /**
+     * A word that is not found returns to the form as well: "xxx" under Exact Word above.
+     */
     @Test
     public void searchErrorsReturnToTheSearchForm() throws Exception
     {
@@ -90,11 +93,6 @@ public class HadithQudsiTest
         assertEquals("Please enter the searching word having 3 or more characters. ",
                      ((StringItem)form.get(0)).getText());
         assertEquals("Find, Index",MIDletHost.commands(form));
-
-        form=(Form)search("zebra",0);
-        assertEquals("'zebra' is not found in Haidth Qudsi. Please search another word.",
-                     ((StringItem)form.get(0)).getText());
-        assertTrue(form.get(1) instanceof TextField);
     }
 
     @Test

@@ -290,73 +290,66 @@ public class Hadith_Qudsi extends MIDlet implements CommandListener
             if(searchOptions.getSelectedIndex()==0)
             {
             // "Any Word": substring search over the whole text of each hadith
-	    HadithSearcher cmp;
             int j;
-            int a;
-            String w,s;
+            String word=searchField.getString().trim().toLowerCase();
 
-            s=searchField.getString().trim();
-            cmp=searcher;
-            s=s.trim();
-            w=s.toLowerCase();
 	    // Resets all per-search state on the searcher before scanning the 40 files.
-	    cmp.buffer.delete(0,2000);
-	    cmp.totalMatches=0;
-	    cmp.done=0;
-	    cmp.hadithCount=0;
-	    cmp.position=0;
-	    cmp.matchIndex=-1;
+	    searcher.buffer.delete(0,2000);
+	    searcher.totalMatches=0;
+	    searcher.done=0;
+	    searcher.hadithCount=0;
+	    searcher.position=0;
+	    searcher.matchIndex=-1;
             for(j=1;j<=40;j++)
             {
-             InputStream stream = cmp.getClass().getResourceAsStream
+             InputStream stream = searcher.getClass().getResourceAsStream
                                   ("/qudsi/"+j+".txt");
              try
              {
               // occurrence counts hits in the current file, and only the first hit records the
               // file number.
-              cmp.occurrence=1;
-              while((cmp.currentByte=stream.read())!=-1)
+              searcher.occurrence=1;
+              while((searcher.currentByte=stream.read())!=-1)
               {
-                cmp.buffer.append((char)cmp.currentByte);
+                searcher.buffer.append((char)searcher.currentByte);
                 }
 
             // Text and search word are both lowercased, so matching ignores case.
-            cmp.text=cmp.buffer.toString();
-            cmp.text=cmp.text.trim();
-            cmp.text=cmp.text.toLowerCase();
+            searcher.text=searcher.buffer.toString();
+            searcher.text=searcher.text.trim();
+            searcher.text=searcher.text.toLowerCase();
 
-	    cmp.position=0;
-	    cmp.matchIndex=-1;
-	    cmp.done=0;
-		 a=0;
-		 while(cmp.done==0)
+	    searcher.position=0;
+	    searcher.matchIndex=-1;
+	    searcher.done=0;
+		 while(searcher.done==0)
 		 {
-		 cmp.matchIndex=cmp.text.indexOf(w,cmp.position);
+		 searcher.matchIndex=searcher.text.indexOf(word,searcher.position);
 		 // Resumes after the end of the match, so matches never overlap: "aa" in "aaaa" counts 2,
 		 // not 3.
-		 cmp.position=cmp.matchIndex+w.length();
-		 if(cmp.matchIndex >=0)
+		 searcher.position=searcher.matchIndex+word.length();
+		 if(searcher.matchIndex >=0)
 		 {
-                  if (cmp.occurrence==1)
+                  if (searcher.occurrence==1)
                   {
-		  cmp.hadithCount=cmp.hadithCount+1;
-		  cmp.matchingNumbers[cmp.hadithCount]=""+j;
+		  searcher.hadithCount=searcher.hadithCount+1;
+		  searcher.matchingNumbers[searcher.hadithCount]=""+j;
 		  }
-                  cmp.totalMatches=cmp.totalMatches+1;
-		  cmp.done=0;
-                  cmp.occurrence=cmp.occurrence+1;
+                  searcher.totalMatches=searcher.totalMatches+1;
+		  searcher.done=0;
+                  searcher.occurrence=searcher.occurrence+1;
 		  }
 		 else
                  {
-		  cmp.done=1;
+		  searcher.done=1;
 		  }
 		 }
 		// Clears up to 2000 characters before the next file is appended.
-		cmp.buffer.delete(0,2000);
+		searcher.buffer.delete(0,2000);
 		}
 		catch (Exception ex)
 		{
-		cmp.buffer.append("Unable to load Data");
+		searcher.buffer.append("Unable to load Data");
 		}
                }
             }

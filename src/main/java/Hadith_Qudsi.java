@@ -98,8 +98,8 @@ public class Hadith_Qudsi extends MIDlet implements CommandListener
           try
           {
              imagePath = "/images/title.png";
-             Image all=Image.createImage(imagePath);
-             imageItem.setImage(all);
+             Image titleImage=Image.createImage(imagePath);
+             imageItem.setImage(titleImage);
              form.append(imageItem);
 
 
@@ -487,8 +487,8 @@ public class Hadith_Qudsi extends MIDlet implements CommandListener
 	{
 
           // Strips the 13-character "Hadith Qudsi " prefix: "Hadith Qudsi 12" gives "12".
-          String s1=String.valueOf(searchResults.getString(searchResults.getSelectedIndex())).substring(13);
-          showHadith(s1);
+          String number=searchResults.getString(searchResults.getSelectedIndex()).substring(13);
+          showHadith(number);
 	}
 
 	//Search

@@ -232,8 +232,8 @@ public class Hadith_Qudsi extends MIDlet implements CommandListener
             // reports what the user entered.
             if(searchAttempted==true)
             {
-            // Two characters or fewer is rejected, the same limit performSearch applies.
-            if(searchField.getString().length() <=2)
+            // Two characters or fewer, spaces aside, is rejected, the same limit performSearch applies.
+            if(searchField.getString().trim().length() <=2)
             {
             form.append("Please enter the searching word having 3 or more characters. ");
             }
@@ -275,7 +275,7 @@ public class Hadith_Qudsi extends MIDlet implements CommandListener
            private void performSearch()
 
            {
-           if(searchField.getString().length() <=2)
+           if(searchField.getString().trim().length() <=2)
            {
            searchAttempted=true;
            showSearchForm();

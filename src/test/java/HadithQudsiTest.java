@@ -85,7 +85,7 @@ public class HadithQudsiTest
     /**
      * A word that is not found returns to the form as well: "xxx" under Exact Word above.
      */
-    @Test
+    @Test(timeout=10000)
     public void searchErrorsReturnToTheSearchForm() throws Exception
     {
         MIDletHost.showIndex();
@@ -93,6 +93,9 @@ public class HadithQudsiTest
         assertEquals("Please enter the searching word having 3 or more characters. ",
                      ((StringItem)form.get(0)).getText());
         assertEquals("Find, Index",MIDletHost.commands(form));
+        // Spaces alone leave no word to search.
+        assertEquals("Please enter the searching word having 3 or more characters. ",
+                     ((StringItem)((Form)search("   ",0)).get(0)).getText());
     }
 
     @Test

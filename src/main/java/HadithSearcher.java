@@ -44,8 +44,13 @@ for(i=1;i<=40;i++)
      try
      {
       occurrence=1;
-      while((currentByte=stream.read())!=-1)
-      {if(currentByte!=33 && currentByte!=34 && currentByte!=39 && currentByte!=40
+      // The end of the file ends its last word as a space would.
+      while((currentByte=stream.read())!=-1 || buffer.length()>0)
+      {if(currentByte==-1)
+        {
+        currentByte=32;
+        }
+       if(currentByte!=33 && currentByte!=34 && currentByte!=39 && currentByte!=40
         && currentByte!=41 && currentByte!=44 && currentByte!=46 && currentByte!=58
         && currentByte!=59 && currentByte!=63 && currentByte!=91 && currentByte!=93
         && currentByte!=96 && currentByte!=123 && currentByte!=125)

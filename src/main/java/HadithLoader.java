@@ -16,7 +16,7 @@ public String text;
 final void load(String number)
 {
 
-buffer.delete(0,2000);
+buffer.delete(0,buffer.length());
 try
 {
 hadithNumber=Integer.parseInt(number);

@@ -344,8 +344,8 @@ public class Hadith_Qudsi extends MIDlet implements CommandListener
 		  searcher.done=1;
 		  }
 		 }
-		// Clears up to 2000 characters before the next file is appended.
-		searcher.buffer.delete(0,2000);
+		// Clears the text before the next file is appended.
+		searcher.buffer.delete(0,searcher.buffer.length());
 		}
 		catch (Exception ex)
 		{

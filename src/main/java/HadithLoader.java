@@ -40,6 +40,7 @@ InputStream stream = this.getClass().getResourceAsStream
         {
         }
      }
+     stream.close();
      text=buffer.toString();
      }
      catch(Exception e)

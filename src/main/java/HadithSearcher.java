@@ -83,6 +83,7 @@ for(i=1;i<=40;i++)
           }
 
           }
+      stream.close();
           }
 
         catch(Exception e)

@@ -313,6 +313,7 @@ public class Hadith_Qudsi extends MIDlet implements CommandListener
               {
                 searcher.buffer.append((char)searcher.currentByte);
                 }
+              stream.close();
 
             // Text and search word are both lowercased, so matching ignores case.
             searcher.text=searcher.buffer.toString();

@@ -232,7 +232,7 @@ public class Hadith_Qudsi extends MIDlet implements CommandListener
             // reports what the user entered.
             if(searchAttempted==true)
             {
-            // Two characters or fewer, spaces aside, is rejected, the same limit performSearch applies.
+            // Two characters or fewer, spaces aside, is rejected: the limit performSearch applies.
             if(searchField.getString().trim().length() <=2)
             {
             form.append("Please enter the searching word having 3 or more characters. ");
